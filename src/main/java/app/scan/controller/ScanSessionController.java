@@ -4,18 +4,18 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import sdk.core.scan.ScanListener;
-import sdk.core.scan.ScanOptions;
-import sdk.core.scan.ScanType;
-import sdk.core.result.DisplayedResult;
-import sdk.core.result.ResultEntry;
-import sdk.core.result.ScanRecord;
-import scan.callback.InternalScanCallback;
-import scan.callback.InternalScanType;
-import scan.callback.ScanCallbackHandler;
-import scan.info.ScanCallbackInfo;
-import scan.engine.ResultScanner;
-import scan.service.ScanServiceClient;
+import core.api.scanning.ScanListener;
+import core.api.scanning.ScanOptions;
+import core.api.scanning.ScanType;
+import core.api.result.DisplayedResult;
+import core.api.result.ResultEntry;
+import core.api.result.ScanRecord;
+import scan.service.InternalScanCallback;
+import scan.service.InternalScanType;
+import scan.service.ScanCallbackHandler;
+import scan.callback.ScanCallbackInfo;
+import scan.result.ResultScanner;
+import scan.client.ScanServiceClient;
 import scan.dispatch.ScanResultDispatcher;
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -34,7 +34,7 @@ import java.util.TreeMap;
  * Runs one scan at a time against the primary scan service client. It forwards progress to the
  * listener and rebuilds a merged result list each time the scanner reports results.
  */
-public final class ScanSessionController implements ScanSession {
+public final class ScanSessionController implements ScanRunner {
     public boolean cancelled;
     public boolean scanning;
     public long startTime;
@@ -95,7 +95,7 @@ public final class ScanSessionController implements ScanSession {
                         map.put((Object)key, (Object)((entry = (Object)newEntry)));
                     }
                     ((ResultEntry)entry).setCount(((ResultEntry)entry).getCount() + record.getCount());
-                    ((ResultEntry)entry).setSize(((ResultEntry)entry).getSize() + record.getSize());
+                    ((ResultEntry)entry).setTotal(((ResultEntry)entry).getTotal() + record.getTotal());
                     if (record.getChildren() != null) {
                         List entryRecords = ((ResultEntry)entry).getRecords();
                         Intrinsics.checkNotNull((Object)entryRecords);
@@ -132,7 +132,7 @@ public final class ScanSessionController implements ScanSession {
                     if (scanCallbackHandler != null) {
                         // Passes the results field itself, which the next merge clears and
                         // refills.
-                        scanCallbackHandler.onScanFinished(scanType, this_.results, this_.cancelled);
+                        scanCallbackHandler.onResults(scanType, this_.results, this_.cancelled);
                     }
                     this_.scanning = false;
                     this_.cancelled = false;
@@ -163,12 +163,12 @@ public final class ScanSessionController implements ScanSession {
             }
 
             @Override
-            public void onResult(ScanType scanType, InternalScanType internalScanType, ScanCallbackInfo callbackInfo, Bundle extras) {
+            public void onFinished(ScanType scanType, InternalScanType internalScanType, ScanCallbackInfo callbackInfo, Bundle extras) {
                 Intrinsics.checkNotNullParameter((Object)scanType, "scanType");
                 Intrinsics.checkNotNullParameter((Object)internalScanType, "internalScanType");
                 // Listener and cancelled flag are read at each result, so a change between results
                 // reaches the next one.
-                this_.scanner.handleResult(scanType, internalScanType, callbackInfo,
+                this_.scanner.process(scanType, internalScanType, callbackInfo,
                         this_.listener, this_.cancelled, extras);
             }
         }
@@ -177,12 +177,12 @@ public final class ScanSessionController implements ScanSession {
     }
 
     @Override
-    public void onResults(ArrayList<ScanRecord> records, ScanOptions options) {
+    public void resume(ArrayList<ScanRecord> records, ScanOptions options) {
         ScanResultDispatcher.dispatch(this, options);
     }
 
     @Override
-    public void detach(ScanListener scanListener) {
+    public void pause(ScanListener scanListener) {
         Intrinsics.checkNotNullParameter((Object)this, (String)"this");
     }
 

@@ -1,7 +1,7 @@
 package app.scan.controller;
 
-import scan.callback.ScanServiceHolder;
-import scan.service.ScanServiceClient;
+import scan.service.ScanServiceHolder;
+import scan.client.ScanServiceClient;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 

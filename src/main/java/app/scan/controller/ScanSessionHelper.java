@@ -4,18 +4,18 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import sdk.core.scan.ScanListener;
-import sdk.core.scan.ScanOptions;
-import sdk.core.scan.ScanType;
-import sdk.core.result.DisplayedResult;
-import sdk.core.result.ResultEntry;
-import sdk.core.result.ScanRecord;
-import scan.callback.InternalScanCallback;
-import scan.callback.InternalScanType;
-import scan.callback.ScanCallbackHandler;
-import scan.info.ScanCallbackInfo;
-import scan.engine.ResultScanner;
-import scan.service.ScanServiceClient;
+import core.api.scanning.ScanListener;
+import core.api.scanning.ScanOptions;
+import core.api.scanning.ScanType;
+import core.api.result.DisplayedResult;
+import core.api.result.ResultEntry;
+import core.api.result.ScanRecord;
+import scan.service.InternalScanCallback;
+import scan.service.InternalScanType;
+import scan.service.ScanCallbackHandler;
+import scan.callback.ScanCallbackInfo;
+import scan.result.ResultScanner;
+import scan.client.ScanServiceClient;
 import scan.dispatch.ScanResultDispatcher;
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -34,7 +34,7 @@ import java.util.TreeMap;
  * Runs one scan at a time against the secondary scan service client. It forwards progress to the
  * listener and rebuilds a merged result list whenever the scanner reports results.
  */
-public final class ScanSessionHelper implements ScanSession {
+public final class ScanSessionHelper implements ScanRunner {
     public long startTime;
     public boolean cancelled;
     public boolean resultsDelivered;
@@ -95,7 +95,7 @@ public final class ScanSessionHelper implements ScanSession {
                         map.put((Object)key, (Object)((entry = (Object)newEntry)));
                     }
                     ((ResultEntry)entry).setCount(((ResultEntry)entry).getCount() + record.getCount());
-                    ((ResultEntry)entry).setSize(((ResultEntry)entry).getSize() + record.getSize());
+                    ((ResultEntry)entry).setTotal(((ResultEntry)entry).getTotal() + record.getTotal());
                     if (record.getChildren() != null) {
                         List entryRecords = ((ResultEntry)entry).getRecords();
                         Intrinsics.checkNotNull((Object)entryRecords);
@@ -132,7 +132,7 @@ public final class ScanSessionHelper implements ScanSession {
                     if (scanCallbackHandler != null) {
                         // Passes the live results field, which is cleared and refilled by the next
                         // merge.
-                        scanCallbackHandler.onScanFinished(scanType, this_.results, this_.cancelled);
+                        scanCallbackHandler.onResults(scanType, this_.results, this_.cancelled);
                     }
                     this_.scanning = false;
                     this_.cancelled = false;
@@ -163,12 +163,12 @@ public final class ScanSessionHelper implements ScanSession {
             }
 
             @Override
-            public void onResult(ScanType scanType, InternalScanType internalScanType, ScanCallbackInfo callbackInfo, Bundle extras) {
+            public void onFinished(ScanType scanType, InternalScanType internalScanType, ScanCallbackInfo callbackInfo, Bundle extras) {
                 Intrinsics.checkNotNullParameter((Object)scanType, "scanType");
                 Intrinsics.checkNotNullParameter((Object)internalScanType, "internalScanType");
                 // The current listener and cancelled flag are read per result, so changes made
                 // mid-scan apply to later results.
-                this_.scanner.handleResult(scanType, internalScanType, callbackInfo,
+                this_.scanner.process(scanType, internalScanType, callbackInfo,
                         this_.listener, this_.cancelled, extras);
             }
         }
@@ -177,12 +177,12 @@ public final class ScanSessionHelper implements ScanSession {
     }
 
     @Override
-    public void onResults(ArrayList<ScanRecord> records, ScanOptions options) {
+    public void resume(ArrayList<ScanRecord> records, ScanOptions options) {
         ScanResultDispatcher.dispatch(this, options);
     }
 
     @Override
-    public void detach(ScanListener scanListener) {
+    public void pause(ScanListener scanListener) {
         Intrinsics.checkNotNullParameter((Object)this, (String)"this");
     }
 
