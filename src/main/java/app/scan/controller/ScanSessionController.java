@@ -148,7 +148,7 @@ public final class ScanSessionController implements ScanRunner {
         onComplete = scanFinisher;
         onResults = this.resultMerger;
         this.scanner = new ResultScanner(onResults, onComplete);
-        final class ProviderNone implements InternalScanCallback {
+        final class ServiceCallback implements InternalScanCallback {
             @Override
             public void onProgress(ScanType scanType, InternalScanType internalScanType, int threshold, String scanPath, long elapsedMs, Bundle extras) {
                 Intrinsics.checkNotNullParameter((Object)scanType, "scanType");
@@ -172,8 +172,7 @@ public final class ScanSessionController implements ScanRunner {
                         this_.listener, this_.cancelled, extras);
             }
         }
-        ProviderNone none = new ProviderNone();
-        this.scanCallback = (InternalScanCallback)none;
+        this.scanCallback = new ServiceCallback();
     }
 
     @Override

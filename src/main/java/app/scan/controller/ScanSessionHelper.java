@@ -148,7 +148,7 @@ public final class ScanSessionHelper implements ScanRunner {
         onComplete = scanFinisher;
         onResults = this.resultMerger;
         this.scanner = new ResultScanner(onResults, onComplete);
-        final class ProviderLazy implements InternalScanCallback {
+        final class ServiceCallback implements InternalScanCallback {
             @Override
             public void onProgress(ScanType scanType, InternalScanType internalScanType, int i, String scanPath, long elapsedMs, Bundle extras) {
                 Intrinsics.checkNotNullParameter((Object)scanType, "scanType");
@@ -172,8 +172,7 @@ public final class ScanSessionHelper implements ScanRunner {
                         this_.listener, this_.cancelled, extras);
             }
         }
-        ProviderLazy none = new ProviderLazy();
-        this.scanCallback = (InternalScanCallback)none;
+        this.scanCallback = new ServiceCallback();
     }
 
     @Override
