@@ -83,8 +83,7 @@ public final class ScanController implements ScanRunner {
     public boolean started;
 
     public ScanController() {
-        ScanCompletion doneCallback = new ScanCompletion();
-        this.scanner = new ResultScanner(this.aggregator, doneCallback);
+        this.scanner = new ResultScanner(this.aggregator, new ScanCompletion());
     }
 
     @Override
@@ -128,7 +127,6 @@ public final class ScanController implements ScanRunner {
 
         @Override
         public Unit invoke(Object index, Object input) {
-            ((Number) index).intValue();
             DisplayedResult displayedResult = (DisplayedResult) input;
             Intrinsics.checkNotNullParameter(displayedResult, "displayedResult");
             // Each call rebuilds results from this DisplayedResult alone. The same list object is
@@ -196,7 +194,6 @@ public final class ScanController implements ScanRunner {
             // clears started again.
             if (!ScanController.this.started) {
                 ScanController.this.started = true;
-                long elapsedRealtime = SystemClock.elapsedRealtime() - ScanController.this.startTime;
                 ScanListener scanListener = ScanController.this.listener;
                 // Listeners that are not a ScanCallbackHandler receive no results.
                 if (!(scanListener instanceof ScanCallbackHandler)) {

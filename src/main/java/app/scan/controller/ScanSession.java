@@ -82,8 +82,7 @@ public final class ScanSession implements ScanRunner {
     public boolean started;
 
     public ScanSession() {
-        ScanCompletion doneCallback = new ScanCompletion();
-        this.scanner = new ResultScanner(this.aggregator, doneCallback);
+        this.scanner = new ResultScanner(this.aggregator, new ScanCompletion());
     }
 
     public static final class Factory extends Lambda implements Function0 {
@@ -107,7 +106,6 @@ public final class ScanSession implements ScanRunner {
 
         @Override
         public Unit invoke(Object index, Object input) {
-            ((Number) index).intValue();
             DisplayedResult displayedResult = (DisplayedResult) input;
             Intrinsics.checkNotNullParameter(displayedResult, "displayedResult");
             // Each call rebuilds results from this DisplayedResult alone. The same list object is
@@ -173,7 +171,6 @@ public final class ScanSession implements ScanRunner {
             // Only the first completion after start reports.
             if (!ScanSession.this.started) {
                 ScanSession.this.started = true;
-                long elapsedRealtime = SystemClock.elapsedRealtime() - ScanSession.this.startTime;
                 ScanListener scanListener = ScanSession.this.listener;
                 // Listeners that are not a ScanCallbackHandler receive no results.
                 if (!(scanListener instanceof ScanCallbackHandler)) {

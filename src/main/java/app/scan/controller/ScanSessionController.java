@@ -47,8 +47,6 @@ public final class ScanSessionController implements ScanRunner {
     public final Function2<Integer, DisplayedResult, Unit> resultMerger;
 
     public ScanSessionController() {
-        Function2<Integer, DisplayedResult, Unit> onResults;
-        Function1<ScanType, Unit> onComplete;
         // The client is looked up on the first start, not when the controller is built.
         this.providerLazy = LazyKt.lazy(ScanSessionControllerProvider.INSTANCE);
         final ScanSessionController this_ = this;
@@ -56,13 +54,12 @@ public final class ScanSessionController implements ScanRunner {
         // the latest report, never a total across reports.
         final class ResultMerger extends Lambda implements Function2  {
             @Override
-            public java.lang.Object invoke(java.lang.Object rawStep, java.lang.Object rawResult) {
-                int step = ((Number) rawStep).intValue();
+            public Object invoke(Object rawStep, Object rawResult) {
                 DisplayedResult displayedResult = (DisplayedResult)rawResult;
                 Intrinsics.checkNotNullParameter((Object)displayedResult, "displayedResult");
                 this_.results.clear();
                 ArrayList mergedResults = this_.results;
-                TreeMap map = new TreeMap();
+                TreeMap<String, ResultEntry> map = new TreeMap<>();
                 ArrayList records = displayedResult.getRecords();
                 Iterator iterator = records.iterator();
                 while (iterator.hasNext()) {
@@ -80,7 +77,7 @@ public final class ScanSessionController implements ScanRunner {
                     // For abbrev "X", categories 1 and 2 both give key "X_0" while category 3
                     // gives "X_3", so one abbrev can yield several entries.
                     String key = abbrev + "_" + category;
-                    Object entry = map.get((Object)key);
+                    ResultEntry entry = map.get(key);
                     // The first record for a key creates the entry. Its count and size, like those
                     // of later records with that key, are summed into the entry, and children are
                     // appended in record order.
@@ -92,12 +89,13 @@ public final class ScanSessionController implements ScanRunner {
                         newEntry.setAbbrev(abbrev);
                         newEntry.setLabel(abbrev);
                         newEntry.setRecords(new ArrayList());
-                        map.put((Object)key, (Object)((entry = (Object)newEntry)));
+                        entry = newEntry;
+                        map.put(key, entry);
                     }
-                    ((ResultEntry)entry).setCount(((ResultEntry)entry).getCount() + record.getCount());
-                    ((ResultEntry)entry).setTotal(((ResultEntry)entry).getTotal() + record.getTotal());
+                    entry.setCount(entry.getCount() + record.getCount());
+                    entry.setTotal(entry.getTotal() + record.getTotal());
                     if (record.getChildren() != null) {
-                        List entryRecords = ((ResultEntry)entry).getRecords();
+                        List entryRecords = entry.getRecords();
                         Intrinsics.checkNotNull((Object)entryRecords);
                         List children = record.getChildren();
                         Intrinsics.checkNotNull((Object)children);
@@ -118,13 +116,12 @@ public final class ScanSessionController implements ScanRunner {
         // Runs when the scanner reports completion.
         final class ScanFinisher extends Lambda implements Function1  {
             @Override
-            public java.lang.Object invoke(java.lang.Object rawScanType) {
+            public Object invoke(Object rawScanType) {
                 ScanType scanType = (ScanType)rawScanType;
                 Intrinsics.checkNotNullParameter((Object)scanType, "scanType");
                 // Results are handed to the listener only once per scan
                 if (!this_.resultsDelivered) {
                     this_.resultsDelivered = true;
-                    long l = SystemClock.elapsedRealtime() - this_.startTime;
                     Object current = this_.listener;
                     // Only a listener that is also a ScanCallbackHandler receives the final
                     // results. The flags below are reset even when there is none.
@@ -144,10 +141,7 @@ public final class ScanSessionController implements ScanRunner {
             }
         }
 
-        ScanFinisher scanFinisher = new ScanFinisher();
-        onComplete = scanFinisher;
-        onResults = this.resultMerger;
-        this.scanner = new ResultScanner(onResults, onComplete);
+        this.scanner = new ResultScanner(this.resultMerger, new ScanFinisher());
         final class ServiceCallback implements InternalScanCallback {
             @Override
             public void onProgress(ScanType scanType, InternalScanType internalScanType, int threshold, String scanPath, long elapsedMs, Bundle extras) {

@@ -13,7 +13,7 @@ public final class ScanSessionControllerProvider extends Lambda implements Funct
     public static final ScanSessionControllerProvider INSTANCE = new ScanSessionControllerProvider();
 
     @Override
-    public java.lang.Object invoke() {
+    public Object invoke() {
         return (ScanServiceClient) ScanServiceHolder.primaryClient.getValue();
     }
 

@@ -47,8 +47,6 @@ public final class ScanSessionHelper implements ScanRunner {
     public final Function2<Integer, DisplayedResult, Unit> resultMerger;
 
     public ScanSessionHelper() {
-        Function2<Integer, DisplayedResult, Unit> onResults;
-        Function1<ScanType, Unit> onComplete;
         // The secondary client is fetched on the first start, not at construction.
         this.providerLazy = LazyKt.lazy(ScanSessionHelperProvider.INSTANCE);
         final ScanSessionHelper this_ = this;
@@ -56,13 +54,12 @@ public final class ScanSessionHelper implements ScanRunner {
         // the latest report, not a sum over reports.
         final class ResultMerger extends Lambda implements Function2 {
             @Override
-            public java.lang.Object invoke(java.lang.Object rawStep, java.lang.Object rawResult) {
-                int bytesScanned = ((Number) rawStep).intValue();
+            public Object invoke(Object rawStep, Object rawResult) {
                 DisplayedResult displayedResult = (DisplayedResult)rawResult;
                 Intrinsics.checkNotNullParameter((Object)displayedResult, "displayedResult");
                 this_.results.clear();
                 ArrayList mergedResults = this_.results;
-                TreeMap map = new TreeMap();
+                TreeMap<String, ResultEntry> map = new TreeMap<>();
                 ArrayList records = displayedResult.getRecords();
                 Iterator iterator = records.iterator();
                 while (iterator.hasNext()) {
@@ -80,7 +77,7 @@ public final class ScanSessionHelper implements ScanRunner {
                     // Abbrev "Y" with category 0 or 2 gives key "Y_0", and with category 5 gives
                     // "Y_5", so one abbrev may produce more than one entry.
                     String key = abbrev + "_" + category;
-                    Object entry = map.get((Object)key);
+                    ResultEntry entry = map.get(key);
                     // A key's first record creates its entry. Count and size of that record and of
                     // every later one with the key are summed into it, and children are appended
                     // in record order.
@@ -92,12 +89,13 @@ public final class ScanSessionHelper implements ScanRunner {
                         newEntry.setAbbrev(abbrev);
                         newEntry.setLabel(abbrev);
                         newEntry.setRecords(new ArrayList());
-                        map.put((Object)key, (Object)((entry = (Object)newEntry)));
+                        entry = newEntry;
+                        map.put(key, entry);
                     }
-                    ((ResultEntry)entry).setCount(((ResultEntry)entry).getCount() + record.getCount());
-                    ((ResultEntry)entry).setTotal(((ResultEntry)entry).getTotal() + record.getTotal());
+                    entry.setCount(entry.getCount() + record.getCount());
+                    entry.setTotal(entry.getTotal() + record.getTotal());
                     if (record.getChildren() != null) {
-                        List entryRecords = ((ResultEntry)entry).getRecords();
+                        List entryRecords = entry.getRecords();
                         Intrinsics.checkNotNull((Object)entryRecords);
                         List children = record.getChildren();
                         Intrinsics.checkNotNull((Object)children);
@@ -118,13 +116,12 @@ public final class ScanSessionHelper implements ScanRunner {
         // Invoked by the scanner when the scan completes.
         final class ScanFinisher extends Lambda implements Function1 {
             @Override
-            public java.lang.Object invoke(java.lang.Object rawScanType) {
+            public Object invoke(Object rawScanType) {
                 ScanType scanType = (ScanType)rawScanType;
                 Intrinsics.checkNotNullParameter((Object)scanType, "scanType");
                 // Results are handed to the listener only once per scan
                 if (!this_.resultsDelivered) {
                     this_.resultsDelivered = true;
-                    long elapsedMs = SystemClock.elapsedRealtime() - this_.startTime;
                     Object current = this_.listener;
                     // Final results reach the listener only if it is also a ScanCallbackHandler.
                     // The flags below are reset either way.
@@ -144,10 +141,7 @@ public final class ScanSessionHelper implements ScanRunner {
             }
         }
 
-        ScanFinisher scanFinisher = new ScanFinisher();
-        onComplete = scanFinisher;
-        onResults = this.resultMerger;
-        this.scanner = new ResultScanner(onResults, onComplete);
+        this.scanner = new ResultScanner(this.resultMerger, new ScanFinisher());
         final class ServiceCallback implements InternalScanCallback {
             @Override
             public void onProgress(ScanType scanType, InternalScanType internalScanType, int i, String scanPath, long elapsedMs, Bundle extras) {

@@ -34,7 +34,6 @@ public final class ScanHolder {
 
         @Override
         public Object invoke() {
-            ScanSettings settings = ScanHolder.settings;
             return new ScanEngineImpl();
         }
     }
